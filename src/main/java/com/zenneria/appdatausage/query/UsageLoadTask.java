@@ -1,0 +1,172 @@
+package com.zenneria.appdatausage.query;
+
+import android.app.usage.NetworkStatsManager;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.AsyncTask;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.zenneria.appdatausage.R;
+import com.zenneria.appdatausage.model.TimeRange;
+import com.zenneria.appdatausage.model.UsageRow;
+import com.zenneria.appdatausage.model.UsageSnapshot;
+import com.zenneria.appdatausage.model.UsageSummary;
+
+import java.lang.ref.WeakReference;
+import java.text.ParseException;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.ExecutionException;
+
+/**
+ * Loads Wi-Fi and SIM usage totals for one period off the UI thread and shows them as formatted
+ * rows. View, context and progress bar are held weakly, so the running task does not keep them
+ * alive.
+ */
+public class UsageLoadTask extends AsyncTask<Integer, Void, List<UsageRow>> {
+
+    private final WeakReference<Context> contextRef;
+    private final WeakReference<View> viewRef;
+    private final WeakReference<ProgressBar> progressBarRef;
+    private SharedPreferences preferences;
+    private List<UsageSnapshot> results;
+    private TimeRange period;
+    private int periodIndex;
+
+    public UsageLoadTask(View view, Context context, ProgressBar progressBar, TimeRange period, int periodIndex) {
+        this.contextRef = new WeakReference<>(context);
+        this.progressBarRef = new WeakReference<>(progressBar);
+        this.viewRef = new WeakReference<>(view);
+        this.period = period;
+        this.periodIndex = periodIndex;
+    }
+
+    @Override
+    protected List<UsageRow> doInBackground(Integer... integers) {
+        // preferences is assigned in onPreExecute, which runs on the UI thread before this method,
+        // so that assignment must stay there. Values come from the "MultipleSim" file written by
+        // SimPreferences.saveSimInfo.
+        Boolean isDualSim = preferences.getBoolean("IsDualSim", false);
+        String simOneIMSI = preferences.getString("ImsiSimOne", null);
+        String simTwoIMSI = preferences.getString("ImsiSimTwo", null);
+
+        NetworkStatsManager networkStatsManager = (NetworkStatsManager) contextRef.get().getSystemService(Context.NETWORK_STATS_SERVICE);
+
+        //start calculation -------------------------------------------------------------->
+        results = new ArrayList<>();
+        List<UsageRow> usageRowList = new ArrayList<>();
+        try {
+
+            // The single-SIM path fills only the Wi-Fi and SIM one fields. The SIM two fields stay
+            // at the snapshot's defaults.
+            if (isDualSim == null || !isDualSim) {
+
+                //non-dual --------------------------------------------->
+                UsageSnapshot mobileNonDual = new UsageSnapshot();
+                UsageSummary mobileWifiTrafficSim0 = UsageQuery.getUsageSummary(1, period, periodIndex, networkStatsManager, null);
+                // Each direction is background plus foreground bytes. Example: 300 + 700 received
+                // gives 1000.
+                mobileNonDual.setWifiReceived(mobileWifiTrafficSim0.getBackgroundRx() + mobileWifiTrafficSim0.getForegroundRx());
+                mobileNonDual.setWifiSent(mobileWifiTrafficSim0.getBackgroundTx() + mobileWifiTrafficSim0.getForegroundTx());
+
+                UsageSummary mobileTrafficSim1 = UsageQuery.getUsageSummary(0, period, periodIndex, networkStatsManager, simOneIMSI);
+                mobileNonDual.setSimOneReceived(mobileTrafficSim1.getBackgroundRx() + mobileTrafficSim1.getForegroundRx());
+                mobileNonDual.setSimOneSent(mobileTrafficSim1.getBackgroundTx() + mobileTrafficSim1.getForegroundTx());
+
+                mobileNonDual.setName(period.getName());
+                results.add(mobileNonDual);
+            } else {
+
+                //dual --------------------------------------------->
+                UsageSnapshot mobileNonDual = new UsageSnapshot();
+                UsageSummary mobileWifiTrafficSim0 = UsageQuery.getUsageSummary(1, period, periodIndex, networkStatsManager, null);
+                mobileNonDual.setWifiReceived(mobileWifiTrafficSim0.getBackgroundRx() + mobileWifiTrafficSim0.getForegroundRx());
+                mobileNonDual.setWifiSent(mobileWifiTrafficSim0.getBackgroundTx() + mobileWifiTrafficSim0.getForegroundTx());
+
+                UsageSummary mobileTrafficSim0 = UsageQuery.getUsageSummary(0, period, periodIndex, networkStatsManager, simOneIMSI);
+                mobileNonDual.setSimOneReceived(mobileTrafficSim0.getBackgroundRx() + mobileTrafficSim0.getForegroundRx());
+                mobileNonDual.setSimOneSent(mobileTrafficSim0.getBackgroundTx() + mobileTrafficSim0.getForegroundTx());
+
+                UsageSummary mobileTrafficSim1 = UsageQuery.getUsageSummary(0, period, periodIndex, networkStatsManager, simTwoIMSI);
+                mobileNonDual.setSimTwoReceived(mobileTrafficSim1.getBackgroundRx() + mobileTrafficSim1.getForegroundRx());
+                mobileNonDual.setSimTwoSent(mobileTrafficSim1.getBackgroundTx() + mobileTrafficSim1.getForegroundTx());
+
+                mobileNonDual.setName(period.getName());
+                results.add(mobileNonDual);
+            }
+
+            // results always holds exactly one snapshot here, so one row is produced. Totals are
+            // summed as raw bytes before formatting.
+            for (UsageSnapshot usageSnapshot : results) {
+
+                UsageRow usageRow = new UsageRow();
+
+                usageRow.setName(usageSnapshot.getName());
+                usageRow.setSimOneReceived(ByteFormatter.formatBytes(usageSnapshot.getSimOneReceived()));
+                usageRow.setSimOneSent(ByteFormatter.formatBytes(usageSnapshot.getSimOneSent()));
+                usageRow.setSimOneTotal(ByteFormatter.formatBytes(usageSnapshot.getSimOneReceived() + usageSnapshot.getSimOneSent()));
+
+                usageRow.setWifiReceived(ByteFormatter.formatBytes(usageSnapshot.getWifiReceived()));
+                usageRow.setWifiSent(ByteFormatter.formatBytes(usageSnapshot.getWifiSent()));
+                usageRow.setWifiTotal(ByteFormatter.formatBytes(usageSnapshot.getWifiReceived() + usageSnapshot.getWifiSent()));
+
+                // SIM two columns are left unset for single-SIM rows.
+                if (isDualSim != null && isDualSim) {
+                    usageRow.setSimTwoReceived(ByteFormatter.formatBytes(usageSnapshot.getSimTwoReceived()));
+                    usageRow.setSimTwoSent(ByteFormatter.formatBytes(usageSnapshot.getSimTwoSent()));
+                    usageRow.setSimTwoTotal(ByteFormatter.formatBytes(usageSnapshot.getSimTwoReceived() + usageSnapshot.getSimTwoSent()));
+                }
+                usageRowList.add(usageRow);
+            }
+
+        } catch (Exception e) {
+            // Any failure returns the rows built so far, possibly an empty list.
+            e.printStackTrace();
+        }
+
+        return usageRowList;
+    }
+
+    /**
+     * Runs on the UI thread. If the view or progress bar has been collected, the rows are dropped
+     * and nothing is shown.
+     */
+    @Override
+    protected void onPostExecute(List<UsageRow> usageRowList) {
+        try {
+            if (viewRef.get() != null && progressBarRef.get() != null) {
+                ((RecyclerView) viewRef.get().findViewById(R.id.data_usage_recyclerView)).setVisibility(View.VISIBLE);
+                progressBarRef.get().setVisibility(View.GONE);
+                viewRef.get().setVisibility(View.VISIBLE);
+
+                // The catch below lists checked exceptions, so showUsageRows must keep declaring
+                // them for this to compile.
+                UsageView.showUsageRows(viewRef.get(), usageRowList);
+
+                // Clearing the fields releases the data once the rows have been handed to the
+                // view.
+                results = null;
+                preferences = null;
+                usageRowList = null;
+            }
+        } catch (ExecutionException | InterruptedException | ParseException e) {
+            e.printStackTrace();
+        }
+        super.onPostExecute(usageRowList);
+
+    }
+
+    /**
+     * Loads preferences, hides the list and shows the progress bar before the background work
+     * starts. Context, view and progress bar must still be reachable at this point.
+     */
+    @Override
+    protected void onPreExecute() {
+        preferences = contextRef.get().getSharedPreferences("MultipleSim", 0);
+        ((RecyclerView) viewRef.get().findViewById(R.id.data_usage_recyclerView)).setVisibility(View.GONE);
+        progressBarRef.get().setVisibility(View.VISIBLE);
+        super.onPreExecute();
+    }
+}
