@@ -34,11 +34,11 @@ public class AboutUs
     ActionBar actionBar = getSupportActionBar();
     if (actionBar != null)
     {
-      actionBar.b(true);
-      actionBar.a(R.string.about_us);
+      actionBar.setDisplayHomeAsUpEnabled(true);
+      actionBar.setTitle(R.string.about_us);
     }
-    getSupportActionBar().a(true);
-    getSupportActionBar().c(true);
+    getSupportActionBar().setDisplayShowHomeEnabled(true);
+    getSupportActionBar().setHomeButtonEnabled(true);
     // The label is the version string resource followed by ": Reloaded". No package version is
     // read.
     String versionText = getResources().getString(R.string.version) + ": Reloaded";

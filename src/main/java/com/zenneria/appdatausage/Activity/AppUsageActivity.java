@@ -202,7 +202,7 @@ public class AppUsageActivity
         startActivity(new Intent(this, PhoneStateActivity.class));
         finish();
       }
-      else if (!PermissionHelper.hasUsageAccessPermission(getApplication()))
+      else if (!PermissionHelper.hasUsageAccess(getApplication()))
       {
         startActivity(new Intent(this, UsageAccessActivity.class));
         finish();
@@ -227,7 +227,7 @@ public class AppUsageActivity
       setSupportActionBar(toolbar);
       ActionBar actionBar = getSupportActionBar();
       if (actionBar != null) {
-        actionBar.b(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
       }
       initViews();
       setupRefreshListener();

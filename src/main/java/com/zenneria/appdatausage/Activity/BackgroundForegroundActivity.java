@@ -211,7 +211,7 @@ public class BackgroundForegroundActivity
         startActivity(new Intent(this, PhoneStateActivity.class));
         finish();
       }
-      else if (!PermissionHelper.hasUsageAccessPermission(getApplication()))
+      else if (!PermissionHelper.hasUsageAccess(getApplication()))
       {
         startActivity(new Intent(this, UsageAccessActivity.class));
         finish();
@@ -231,7 +231,7 @@ public class BackgroundForegroundActivity
       setSupportActionBar(toolbar);
       ActionBar actionBar = getSupportActionBar();
       if (actionBar != null) {
-        actionBar.b(true);
+        actionBar.setDisplayHomeAsUpEnabled(true);
       }
       initViews();
       setupRefreshListener();

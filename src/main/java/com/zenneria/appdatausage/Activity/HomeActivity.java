@@ -46,7 +46,6 @@ import com.zenneria.appdatausage.query.SimPreferences;
 import com.zenneria.appdatausage.query.LocaleHelper;
 import com.zenneria.appdatausage.query.UsageQuery;
 import com.zenneria.appdatausage.query.PermissionHelper;
-import com.zenneria.appdatausage.query.SimUtils;
 import com.zenneria.appdatausage.model.TimeRange;
 import com.zenneria.appdatausage.model.UsageResult;
 
@@ -153,7 +152,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             // FirstTimeForMService is cleared only after SIM info could be read and saved. If
             // reading fails, the save is tried again on the next launch.
             if (firstTimeService) {
-                if (SimUtils.canReadSimInfo(HomeActivity.this)) {
+                if (PermissionHelper.hasPhoneStatePermission(HomeActivity.this)) {
                     SimPreferences.saveSimInfo(getApplicationContext());
                     prefsEditor = permissionPrefs.edit();
                     prefsEditor.putBoolean("FirstTimeForMService", false);
@@ -178,8 +177,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
             drawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
             ActionBarDrawerToggle drawerToggle = new ActionBarDrawerToggle(this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
-            drawerLayout.a(drawerToggle);
-            drawerToggle.a();
+            drawerLayout.addDrawerListener(drawerToggle);
+            drawerToggle.syncState();
 
             NavigationView nv = (NavigationView) findViewById(R.id.nav_view);
             nv.setNavigationItemSelectedListener(this);
@@ -315,7 +314,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
 
         // The drawer is closed after every item, including the ones that start another screen.
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
-        drawer.f(Gravity.START);
+        drawer.closeDrawer(Gravity.START);
         return true;
     }
 
@@ -336,13 +335,13 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             nativeAd.setAdListener(new AdListener() {
 
                 @Override
-                public void a(Ad ad) {
+                public void onAdLoaded(Ad ad) {
                     // When this callback runs, the banner AdView is hidden and the native ad
                     // layout takes its place.
                     adView = (AdView) findViewById(R.id.adView);
                     adView.setVisibility(View.GONE);
                     if (nativeAd != null) {
-                        nativeAd.t();
+                        nativeAd.unregisterView();
                     }
                     if (getApplicationContext() == null) {
                         return;
@@ -365,13 +364,13 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     Button nativeAdCallToAction = (Button) nativeAdView.findViewById(R.id.native_ad_call_to_action);
 
                     // Setting the Text
-                    nativeAdTitle.setText(nativeAd.f());
-                    nativeAdSocialContext.setText(nativeAd.i());
-                    nativeAdBody.setText(nativeAd.g());
-                    nativeAdCallToAction.setText(nativeAd.h());
+                    nativeAdTitle.setText(nativeAd.getAdTitle());
+                    nativeAdSocialContext.setText(nativeAd.getAdSocialContext());
+                    nativeAdBody.setText(nativeAd.getAdBody());
+                    nativeAdCallToAction.setText(nativeAd.getAdCallToAction());
 
                     // Downloading and setting the ad icon.
-                    NativeAd.downloadAndDisplayImage(nativeAd.d(), imgNativeAdIcon);
+                    NativeAd.downloadAndDisplayImage(nativeAd.getAdIcon(), imgNativeAdIcon);
                     // Download and setting the cover image.
                     nativeAdMedia.setNativeAd(nativeAd);
 
@@ -395,18 +394,18 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 }
 
                 @Override
-                public void b(Ad ad) {
+                public void onAdClicked(Ad ad) {
 
                 }
 
                 @Override
-                public void c(Ad ad) {
+                public void onLoggingImpression(Ad ad) {
 
                 }
             });
 
             // Request an ad
-            nativeAd.b();
+            nativeAd.loadAd();
         } catch (Exception ex) {
 
         }
@@ -419,8 +418,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
             // The drawer is closed first if it is open. If looking up the drawer throws, the back
             // press is consumed and nothing else happens.
-            if (drawer.g(Gravity.START)) {
-                drawer.f(Gravity.START);
+            if (drawer.isDrawerOpen(Gravity.START)) {
+                drawer.closeDrawer(Gravity.START);
                 return;
             }
         } catch (Exception ex) {
@@ -588,7 +587,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 if (nonNull) {
                     refreshLayoutRef.get().setRefreshing(false);
                     // Show Results.
-                    FormattedSize mobileUsage = ByteFormatter.format(result.getRxBytes() + result.getTxBytes());
+                    FormattedSize mobileUsage = ByteFormatter.format(result.getReceived() + result.getSent());
                     dataUsedTextRef.get().setText(mobileUsage.getValue());
                     dataUnitTextRef.get().setText(mobileUsage.getUnit());
                 }

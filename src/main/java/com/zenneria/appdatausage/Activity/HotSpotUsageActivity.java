@@ -117,9 +117,9 @@ public class HotSpotUsageActivity extends AppCompatActivity {
             setSupportActionBar(toolbar);
             android.support.v7.app.ActionBar ab=getSupportActionBar();
             if (ab != null){
-                ab.b(true);
-                getSupportActionBar().a(true);
-                getSupportActionBar().c(true);
+                ab.setDisplayHomeAsUpEnabled(true);
+                getSupportActionBar().setDisplayShowHomeEnabled(true);
+                getSupportActionBar().setHomeButtonEnabled(true);
             }
             checkPermissions();
             initViews();
@@ -278,11 +278,11 @@ public class HotSpotUsageActivity extends AppCompatActivity {
                 // progress bar.
                 if (progressRef.get()!=null && receivedRef.get()!=null && sentRef.get()!=null && totalRef.get()!=null) {
                     progressRef.get().setVisibility(View.GONE);
-                    receivedRef.get().setText(ByteFormatter.format(usageResult.getReceived()));
-                    sentRef.get().setText(ByteFormatter.format(usageResult.getSent()));
+                    receivedRef.get().setText(ByteFormatter.formatBytes(usageResult.getReceived()));
+                    sentRef.get().setText(ByteFormatter.formatBytes(usageResult.getSent()));
                     // The total is received plus sent, e.g. 1500 + 500 = 2000 bytes before
                     // formatting.
-                    totalRef.get().setText(ByteFormatter.format(usageResult.getReceived() + usageResult.getSent()));
+                    totalRef.get().setText(ByteFormatter.formatBytes(usageResult.getReceived() + usageResult.getSent()));
                 }
             } catch (Exception ignored){
             }

@@ -14,7 +14,7 @@ public class OpenSourceLicenses extends AppCompatActivity {
     protected void attachBaseContext(Context newBase) {
         // The base context is wrapped so resources on this screen resolve through LocaleHelper's
         // chosen locale.
-        super.attachBaseContext(com.zenneria.appdatausage.query.LocaleHelper.wrapContext(newBase));
+        super.attachBaseContext(com.zenneria.appdatausage.query.LocaleHelper.applyLocale(newBase));
     }
 
     @Override
@@ -37,10 +37,10 @@ public class OpenSourceLicenses extends AppCompatActivity {
         }
         android.support.v7.app.ActionBar ab=getSupportActionBar();
         assert ab != null;
-        ab.b(true);
-        ab.a(R.string.open_source_licence);
-        getSupportActionBar().a(true);
-        getSupportActionBar().c(true);
+        ab.setDisplayHomeAsUpEnabled(true);
+        ab.setTitle(R.string.open_source_licence);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
     }
 
     @Override

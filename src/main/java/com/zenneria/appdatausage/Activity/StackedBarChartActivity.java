@@ -177,12 +177,12 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
 
         if (actionBar != null) {
 
-            actionBar.b(true);
-            actionBar.a(title);
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle(title);
         }
 
-        getSupportActionBar().a(true);
-        getSupportActionBar().c(true);
+        getSupportActionBar().setDisplayShowHomeEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
 
         switch (interval) {
 
@@ -338,7 +338,7 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
         chart.setDrawBarShadow(false);
         chart.setDrawValueAboveBar(true);
 
-        chart.getDescription().b(false);
+        chart.getDescription().setEnabled(false);
 
         // if more than 60 entries are displayed in the chart, no values will be
         // drawn
@@ -357,29 +357,29 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
         xAxis.setTypeface(lightTypeface);
-        xAxis.a(false);
-        xAxis.a(1f);
-        xAxis.a(7);
+        xAxis.setDrawGridLines(false);
+        xAxis.setGranularity(1f);
+        xAxis.setLabelCount(7);
 
-        xAxis.a(dateAxisFormatter);
+        xAxis.setValueFormatter(dateAxisFormatter);
 
         MegabyteValueFormatter formatter = new MegabyteValueFormatter();
 
         YAxis leftAxis = chart.getAxisLeft();
         leftAxis.setTypeface(lightTypeface);
         leftAxis.setLabelCount(8, false);
-        leftAxis.a(formatter);
+        leftAxis.setValueFormatter(formatter);
         leftAxis.setPosition(YAxis.YAxisLabelPosition.OUTSIDE_CHART);
-        leftAxis.g(15f);
-        leftAxis.b(0f);
+        leftAxis.setSpaceTop(15f);
+        leftAxis.setAxisMinimum(0f);
 
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.a(false);
+        rightAxis.setDrawGridLines(false);
         rightAxis.setTypeface(lightTypeface);
         rightAxis.setLabelCount(8, false);
-        rightAxis.a(formatter);
-        rightAxis.g(15f);
-        rightAxis.b(0f);
+        rightAxis.setValueFormatter(formatter);
+        rightAxis.setSpaceTop(15f);
+        rightAxis.setAxisMinimum(0f);
 
         // Data is set after the axes are configured and before the legend, which is built from the
         // data set's stack labels.
@@ -390,11 +390,11 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
         dataLegend.setVerticalAlignment(Legend.LegendVerticalAlignment.BOTTOM);
         dataLegend.setHorizontalAlignment(Legend.LegendHorizontalAlignment.LEFT);
         dataLegend.setOrientation(Legend.LegendOrientation.HORIZONTAL);
-        dataLegend.a(false);
+        dataLegend.setDrawInside(false);
         dataLegend.setForm(Legend.LegendForm.SQUARE);
-        dataLegend.a(9f);
-        dataLegend.f(11f);
-        dataLegend.b(4f);
+        dataLegend.setFormSize(9f);
+        dataLegend.setTextSize(11f);
+        dataLegend.setXEntrySpace(4f);
 
         ChartMarkerView mv = new ChartMarkerView(this, dateAxisFormatter);
         mv.setChartView(chart); // For bounds control
@@ -427,11 +427,11 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
                     // total and wifiSent the SIM 1 total. Example: 3,500,000 bytes / 1,048,576 = 3
                     // MB.
                     wifiReceived = (snapshot.getWifiReceived() + snapshot.getWifiSent()) / 1048576;
-                    wifiSent = (snapshot.getSim1Received() + snapshot.getSim1Sent()) / 1048576;
+                    wifiSent = (snapshot.getSimOneReceived() + snapshot.getSimOneSent()) / 1048576;
 
                     if (dualSim) {
 
-                        mobile1Received = (snapshot.getSim2Received() + snapshot.getSim2Sent()) / 1048576;
+                        mobile1Received = (snapshot.getSimTwoReceived() + snapshot.getSimTwoSent()) / 1048576;
 
                         entries.add(new BarEntry(j++,
                                 new float[] {wifiReceived, wifiSent, mobile1Received}, getResources().getDrawable(R.drawable.star)
@@ -454,11 +454,11 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
                     for (UsageSnapshot snapshot : usageSnapshots) {
 
                         wifiReceived = (snapshot.getWifiReceived() + snapshot.getWifiSent()) / 1048576;
-                        wifiSent = (snapshot.getSim1Received() + snapshot.getSim1Sent()) / 1048576;
+                        wifiSent = (snapshot.getSimOneReceived() + snapshot.getSimOneSent()) / 1048576;
 
                         if (dualSim) {
 
-                            mobile1Received = (snapshot.getSim2Received() + snapshot.getSim2Sent()) / 1048576;
+                            mobile1Received = (snapshot.getSimTwoReceived() + snapshot.getSimTwoSent()) / 1048576;
 
                             entries.add(new BarEntry(j++,
                                     new float[] {wifiReceived, wifiSent, mobile1Received}, getResources().getDrawable(R.drawable.star)
@@ -533,17 +533,17 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
         // When the chart already has a data set, only its entries are replaced and its labels and
         // colors are kept; new labels and colors are set only on first build.
         if (chart.getData() != null &&
-                ((BarData) chart.getData()).d() > 0) {
+                ((BarData) chart.getData()).getDataSetCount() > 0) {
 
-            set = (BarDataSet) ((BarData) chart.getData()).a(0);
+            set = (BarDataSet) ((BarData) chart.getData()).getDataSetByIndex(0);
 
-            set.b(entries);
-            ((BarData) chart.getData()).b();
-            chart.h();
+            set.setValues(entries);
+            ((BarData) chart.getData()).notifyDataChanged();
+            chart.notifyDataSetChanged();
         } else {
 
             set = new BarDataSet(entries, getResources().getString(R.string.data_usage_statestic));
-            set.a(false);
+            set.setDrawIcons(false);
             set.setColors(getBarColors());
 
             switch (interval) {
@@ -606,16 +606,16 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
         dataSets.add(set);
 
         BarData data = new BarData(dataSets);
-        data.b(10f);
+        data.setValueTextSize(10f);
         data.setValueTypeface(lightTypeface);
-        data.a(0.9f);
+        data.setBarWidth(0.9f);
 
         chart.setData(data);
-        chart.a(1000);
+        chart.animateY(1000);
     }
 
     /**
-     * Returns the first colorCount colors of ColorTemplate.f. The count must equal the stack size
+     * Returns the first colorCount colors of ColorTemplate.MATERIAL_COLORS. The count must equal the stack size
      * chosen in updateChartData: 3 for dual SIM, otherwise 2, and always 2 before API 23 for
      * intervals 5 and 6.
      */
@@ -669,7 +669,7 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
         int[] colors = new int[colorCount];
         for (int i = 0; i < colors.length; i++) {
 
-            colors[i] = ColorTemplate.f[i];
+            colors[i] = ColorTemplate.MATERIAL_COLORS[i];
         }
 
         return colors;

@@ -351,7 +351,7 @@ public class PeriodRanges {
             end = Calendar.getInstance();
 
             end.add(Calendar.HOUR_OF_DAY, 2);
-            start.set(Calendar.HOUR_OF_DAY, -12);
+            start.add(Calendar.HOUR_OF_DAY, -12);
 
             end.add(Calendar.DATE, 1);
             end.set(Calendar.HOUR_OF_DAY, 0);
@@ -430,6 +430,29 @@ public class PeriodRanges {
         } catch (Exception e) {
         }
         return createPeriod(start, end, context.getResources().getString(R.string.all_time));
+    }
+
+    /**
+     * The single period at a position of the per-app and hotspot spinners: 0 last hour, 1 last 12
+     * hours, 2 today, 3 yesterday, 4 week, 5 month, 6 all time.
+     */
+    public static TimeRange getPeriod(int position, Context context) {
+        switch (position) {
+            case 0:
+                return getLastHourPeriod(context);
+            case 1:
+                return getLast12HoursPeriod(context);
+            case 2:
+                return getTodayPeriod(context);
+            case 3:
+                return getYesterdayPeriod(context);
+            case 4:
+                return getWeekPeriod(context);
+            case 5:
+                return getMonthPeriod(context);
+            default:
+                return getAllTimePeriod(context);
+        }
     }
 
 }

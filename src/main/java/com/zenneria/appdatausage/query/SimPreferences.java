@@ -29,7 +29,7 @@ public class SimPreferences {
      * overwritten below according to what the active subscriptions allow.
      */
     public static void saveSimInfo(Context context) {
-        if(!SimUtils.hasPhonePermission(context))
+        if(!PermissionHelper.hasPhoneStatePermission(context))
             return;
 
         SimState mSimState = SimState.getInstance(context);

@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ProgressBar;
 
+import com.google.gson.Gson;
 import com.zenneria.appdatausage.R;
 import com.zenneria.appdatausage.model.TimeRange;
 import com.zenneria.appdatausage.model.UsageRow;
@@ -26,6 +27,9 @@ import java.util.concurrent.ExecutionException;
  * alive.
  */
 public class UsageLoadTask extends AsyncTask<Integer, Void, List<UsageRow>> {
+
+    /** The preferences that StackedBarChartActivity reads, by periodIndex: daily, weekly, monthly, yearly. */
+    public static final String[] SNAPSHOT_FILES = {"DailyUsage", "WeeklyUsage", "MonthlyUsage", "YearlyUsage"};
 
     private final WeakReference<Context> contextRef;
     private final WeakReference<View> viewRef;
@@ -119,6 +123,10 @@ public class UsageLoadTask extends AsyncTask<Integer, Void, List<UsageRow>> {
                     usageRow.setSimTwoTotal(ByteFormatter.formatBytes(usageSnapshot.getSimTwoReceived() + usageSnapshot.getSimTwoSent()));
                 }
                 usageRowList.add(usageRow);
+
+                // Stored for the chart of this kind under the range's key.
+                contextRef.get().getSharedPreferences(SNAPSHOT_FILES[periodIndex], 0).edit()
+                        .putString(period.getKey(), new Gson().toJson(usageSnapshot)).apply();
             }
 
         } catch (Exception e) {

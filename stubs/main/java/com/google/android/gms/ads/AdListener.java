@@ -1,0 +1,16 @@
+// Plain stand-in for the Google Mobile Ads AdListener: no ad network is reached; every callback is empty.
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+    public void onAdLoaded() {
+    }
+
+    public void onAdFailedToLoad(int errorCode) {
+    }
+
+    public void onAdOpened() {
+    }
+
+    public void onAdClosed() {
+    }
+}
