@@ -77,11 +77,11 @@ public class SettingsScreensTest {
     public void faqAndHelpShowTheirText() {
         FAQ faq = Robolectric.buildActivity(FAQ.class).setup().get();
         assertEquals(faq.getString(R.string.faq), faq.getSupportActionBar().getTitle());
-        assertEquals(faq.getString(R.string.faq_text), ((TextView) faq.findViewById(R.id.txtFaq)).getText().toString());
+        assertEquals(faq.getString(R.string.faq_text), ((TextView) faq.findViewById(R.id.txtText)).getText().toString());
 
         HelpActivity help = Robolectric.buildActivity(HelpActivity.class).setup().get();
         assertEquals(help.getString(R.string.help), help.getSupportActionBar().getTitle());
-        assertEquals(help.getString(R.string.help_text), ((TextView) help.findViewById(R.id.txtHelp)).getText().toString());
+        assertEquals(help.getString(R.string.help_text), ((TextView) help.findViewById(R.id.txtText)).getText().toString());
     }
 
     @Test

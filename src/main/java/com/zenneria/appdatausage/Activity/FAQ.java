@@ -6,10 +6,16 @@ import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
+import android.widget.TextView;
 
 import com.zenneria.appdatausage.R;
 
 public class FAQ extends AppCompatActivity {
+    /**
+     * The title and text of this plain text screen; HelpActivity shows its own.
+     */
+    protected int title = R.string.faq, text = R.string.faq_text;
+
     @Override
     protected void attachBaseContext(Context newBase) {
         // The base context is wrapped so resources on this screen resolve through LocaleHelper's
@@ -26,6 +32,7 @@ public class FAQ extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_faq);
+        ((TextView) findViewById(R.id.txtText)).setText(text);
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         // The themed getColor overload exists only from API 23; older versions use the
@@ -38,7 +45,7 @@ public class FAQ extends AppCompatActivity {
         android.support.v7.app.ActionBar ab=getSupportActionBar();
         assert ab != null;
         ab.setDisplayHomeAsUpEnabled(true);
-        ab.setTitle(R.string.faq);
+        ab.setTitle(title);
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setHomeButtonEnabled(true);
     }
