@@ -56,7 +56,7 @@ public class NetworkStatsStandIn extends INetworkStatsService.Default {
             if (t.matchRule == template.getMatchRule() && t.time >= start && t.time < end
                     && (anySim || template.getSubscriberIds().contains(t.subscriberId))) {
                 int set = t.foreground ? NetworkStats.SET_FOREGROUND : NetworkStats.SET_DEFAULT;
-                stats.addEntry(new NetworkStats.Entry(null, t.uid, set, 0, 0, 0, 0, t.rx, 1, t.tx, 1, 0));
+                stats = stats.addEntry(new NetworkStats.Entry(null, t.uid, set, 0, 0, 0, 0, t.rx, 1, t.tx, 1, 0));
             }
         }
         return stats;

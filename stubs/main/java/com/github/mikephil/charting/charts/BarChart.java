@@ -296,7 +296,8 @@ public class BarChart extends Chart {
 
     /**
      * Draws the left axis labels and grid lines, then labels every step-th x position, the step
-     * keeping to the x axis granularity and label count.
+     * keeping to the x axis granularity and label count; a label at the view's edge is moved inside,
+     * and a label that would overlap the one before is left out.
      */
     private void drawAxes(Canvas canvas) {
         boolean outside = axisLeft.getLabelPosition() == YAxis.YAxisLabelPosition.OUTSIDE_CHART;
@@ -316,11 +317,17 @@ public class BarChart extends Chart {
                 ? content.bottom + dp(3f) - textPaint.ascent() : content.top - dp(3f) - textPaint.descent();
         int step = (int) Math.max(Math.ceil(xAxis.getGranularity()),
                 Math.ceil((xMax - xMin + 1f) / Math.max(1, xAxis.getLabelCount())));
+        float lastEnd = 0f;
         for (float x = xMin; x <= xMax; x += Math.max(1, step)) {
             if (xAxis.isDrawGridLinesEnabled()) {
                 canvas.drawLine(centreX(x), content.top, centreX(x), content.bottom, gridPaint);
             }
-            canvas.drawText(label(xAxis, x), centreX(x), baseline, textPaint);
+            float half = textPaint.measureText(label(xAxis, x)) / 2f;
+            float centre = Math.max(half, Math.min(centreX(x), getWidth() - half));
+            if (centre - half >= lastEnd) {
+                canvas.drawText(label(xAxis, x), centre, baseline, textPaint);
+                lastEnd = centre + half + dp(4f);
+            }
         }
     }
 

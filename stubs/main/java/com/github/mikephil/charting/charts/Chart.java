@@ -42,6 +42,10 @@ public abstract class Chart extends View {
         this.marker = marker;
     }
 
+    public IMarker getMarker() {
+        return marker;
+    }
+
     /**
      * The chart reads its data afresh on every draw, so this only redraws.
      */
