@@ -21,6 +21,7 @@ import com.zenneria.appdatausage.query.LocaleHelper;
 import com.zenneria.appdatausage.query.PeriodRanges;
 import com.zenneria.appdatausage.query.UsageLoadTask;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -33,6 +34,7 @@ public class DataUsageActivity extends AppCompatActivity implements View.OnClick
     private Spinner appIntervalSpinner;
     private ProgressBar progressBar;
     private RecyclerView recyclerView;
+    private final List<UsageLoadTask> tasks = new ArrayList<>();
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -88,8 +90,8 @@ public class DataUsageActivity extends AppCompatActivity implements View.OnClick
     }
 
     /**
-     * Clears the list and starts one task a range of the kind (0 daily, 1 weekly, 2 monthly, 3
-     * yearly); each task appends its range's row.
+     * Clears the list, cancels the tasks of the kind shown before, and starts one task a range of
+     * the kind (0 daily, 1 weekly, 2 monthly, 3 yearly); each task appends its range's row.
      */
     private void loadUsage(int kind) {
         List<TimeRange> ranges;
@@ -107,10 +109,16 @@ public class DataUsageActivity extends AppCompatActivity implements View.OnClick
                 ranges = PeriodRanges.getDailyRanges(7, getApplicationContext());
                 break;
         }
+        for (UsageLoadTask task : tasks) {
+            task.cancel(false);
+        }
+        tasks.clear();
         recyclerView.setAdapter(null);
         View root = findViewById(R.id.dataUsageRoot);
         for (TimeRange range : ranges) {
-            new UsageLoadTask(root, getApplicationContext(), progressBar, range, kind).execute();
+            UsageLoadTask task = new UsageLoadTask(root, getApplicationContext(), progressBar, range, kind);
+            tasks.add(task);
+            task.execute();
         }
     }
 
