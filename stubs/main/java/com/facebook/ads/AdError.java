@@ -1,20 +1,6 @@
-// Plain stand-in for the Facebook Audience Network AdError: no ad network is reached; it only holds a code and a message.
+// Plain stand-in for the Facebook Audience Network AdError: no ad network is reached, so no error
+// is ever reported; it only gives AdListener.onError its type.
 package com.facebook.ads;
 
 public class AdError {
-    private final int errorCode;
-    private final String errorMessage;
-
-    public AdError(int errorCode, String errorMessage) {
-        this.errorCode = errorCode;
-        this.errorMessage = errorMessage;
-    }
-
-    public int getErrorCode() {
-        return errorCode;
-    }
-
-    public String getErrorMessage() {
-        return errorMessage;
-    }
 }

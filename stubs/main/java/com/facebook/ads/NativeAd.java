@@ -59,7 +59,7 @@ public class NativeAd implements Ad {
     }
 
     public Image getAdIcon() {
-        return new Image(null, 0, 0);
+        return new Image();
     }
 
     /** Nothing is downloaded: the view gets a plain solid placeholder colour. */
@@ -84,27 +84,7 @@ public class NativeAd implements Ad {
         }
     }
 
+    /** The ad's icon; the placeholder ad's icon is blank. */
     public static class Image {
-        private final String url;
-        private final int width;
-        private final int height;
-
-        Image(String url, int width, int height) {
-            this.url = url;
-            this.width = width;
-            this.height = height;
-        }
-
-        public String getUrl() {
-            return url;
-        }
-
-        public int getWidth() {
-            return width;
-        }
-
-        public int getHeight() {
-            return height;
-        }
     }
 }

@@ -28,10 +28,6 @@ public class MarkerView extends RelativeLayout implements IMarker {
         this.chartView = chart;
     }
 
-    public Chart getChartView() {
-        return chartView;
-    }
-
     @Override
     public MPPointF getOffset() {
         return MPPointF.getInstance(0f, 0f);

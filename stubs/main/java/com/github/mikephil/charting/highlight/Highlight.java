@@ -1,27 +1,9 @@
-// Plain stand-in for MPAndroidChart's Highlight: the entry values and data set a tap selected.
+// Plain stand-in for MPAndroidChart's Highlight: it marks a tap's selection for the listener and
+// the marker, which read the selected entry itself.
 package com.github.mikephil.charting.highlight;
 
 public class Highlight {
 
-    private final float x;
-    private final float y;
-    private final int dataSetIndex;
-
     public Highlight(float x, float y, int dataSetIndex) {
-        this.x = x;
-        this.y = y;
-        this.dataSetIndex = dataSetIndex;
-    }
-
-    public float getX() {
-        return x;
-    }
-
-    public float getY() {
-        return y;
-    }
-
-    public int getDataSetIndex() {
-        return dataSetIndex;
     }
 }

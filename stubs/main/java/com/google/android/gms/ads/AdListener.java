@@ -1,16 +1,6 @@
-// Plain stand-in for the Google Mobile Ads AdListener: no ad network is reached; every callback is empty.
+// Plain stand-in for the Google Mobile Ads AdListener: no ad network is reached, so nothing is
+// ever reported to it; it only gives the ad view's listener its type.
 package com.google.android.gms.ads;
 
 public abstract class AdListener {
-    public void onAdLoaded() {
-    }
-
-    public void onAdFailedToLoad(int errorCode) {
-    }
-
-    public void onAdOpened() {
-    }
-
-    public void onAdClosed() {
-    }
 }
