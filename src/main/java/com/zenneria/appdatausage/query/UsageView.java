@@ -1,5 +1,6 @@
 package com.zenneria.appdatausage.query;
 
+import android.content.Context;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -59,13 +60,14 @@ public class UsageView {
         @Override
         public void onBindViewHolder(@NonNull Holder holder, int position) {
             UsageRow row = rows.get(position);
+            Context context = holder.itemView.getContext();
             holder.name.setText(row.getName());
-            holder.wifi.setText(holder.wifi.getContext().getString(R.string.usage_line, holder.wifi.getContext().getString(R.string.wifi),
+            holder.wifi.setText(context.getString(R.string.usage_line, context.getString(R.string.wifi),
                     row.getWifiReceived(), row.getWifiSent(), row.getWifiTotal()));
-            holder.simOne.setText(holder.simOne.getContext().getString(R.string.usage_line, holder.simOne.getContext().getString(R.string.sim_1),
+            holder.simOne.setText(context.getString(R.string.usage_line, context.getString(R.string.sim_1),
                     row.getSimOneReceived(), row.getSimOneSent(), row.getSimOneTotal()));
             holder.simTwo.setVisibility(row.getSimTwoTotal() == null ? View.GONE : View.VISIBLE);
-            holder.simTwo.setText(holder.simTwo.getContext().getString(R.string.usage_line, holder.simTwo.getContext().getString(R.string.sim_2),
+            holder.simTwo.setText(context.getString(R.string.usage_line, context.getString(R.string.sim_2),
                     row.getSimTwoReceived(), row.getSimTwoSent(), row.getSimTwoTotal()));
         }
 
