@@ -21,6 +21,7 @@ import com.zenneria.appdatausage.query.SimPreferences;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
 
@@ -45,12 +46,16 @@ public class PermissionFlowTest {
                 android.os.Process.myUid(), app.getPackageName(), mode);
     }
 
-    // Saves the SIM info of a phone with two slots in these states and a subscription in each.
-    // Under Robolectric the per-SIM subscriber ids that SimPreferences reads by reflection
-    // (TelephonyManager.getSubscriberId(int)) are null: no phone-sub-info service is published.
+    // Saves the SIM info of a phone with two slots in these states and a subscription in each,
+    // subscription 1 with subscriber id "imsi-a" and 2 with "imsi-b".
     private void saveTwoSims(int slotOne, int slotTwo) {
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         shadowOf(telephony).setPhoneCount(2);
+        for (int id = 1; id <= 2; id++) {
+            TelephonyManager forSubscription = Shadow.newInstanceOf(TelephonyManager.class);
+            shadowOf(forSubscription).setSubscriberId(id == 1 ? "imsi-a" : "imsi-b");
+            shadowOf(telephony).setTelephonyManagerForSubscriptionId(id, forSubscription);
+        }
         shadowOf(telephony).setSimState(0, slotOne);
         shadowOf(telephony).setSimState(1, slotTwo);
         shadowOf(app.getSystemService(SubscriptionManager.class)).setActiveSubscriptionInfoList(Arrays.asList(
@@ -121,17 +126,21 @@ public class PermissionFlowTest {
     public void twoSimsAreDualOnlyWhenBothAreReady() {
         saveTwoSims(READY, READY);
         assertTrue(sims.getBoolean("IsDualSim", false));
+        assertEquals("imsi-a", sims.getString("ImsiSimOne", null));
+        assertEquals("imsi-b", sims.getString("ImsiSimTwo", null));
         assertEquals("Carrier A", sims.getString("SimOneName", null));
         assertEquals("Carrier B", sims.getString("SimTwoName", null));
 
         saveTwoSims(READY, ABSENT);
         assertFalse(sims.getBoolean("IsDualSim", true));
+        assertEquals("imsi-a", sims.getString("ImsiSimOne", null));
         assertEquals("Carrier A", sims.getString("SimOneName", null));
         assertEquals("", sims.getString("ImsiSimTwo", null));
 
         // The only ready SIM is kept under the SIM one keys.
         saveTwoSims(ABSENT, READY);
         assertFalse(sims.getBoolean("IsDualSim", true));
+        assertEquals("imsi-b", sims.getString("ImsiSimOne", null));
         assertEquals("Carrier B", sims.getString("SimOneName", null));
 
         saveTwoSims(ABSENT, ABSENT);
