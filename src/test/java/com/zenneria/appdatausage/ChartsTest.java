@@ -108,7 +108,7 @@ public class ChartsTest {
     }
 
     @Test
-    public void monthlyChartSkipsARangeWithNothingStoredAndStacksTwoForOneSim() {
+    public void monthlyChartKeepsAnEmptyBarForARangeWithNothingStoredAndStacksTwoForOneSim() {
         sims(false);
         List<TimeRange> months = PeriodRanges.getMonthlyRanges(context);
         for (int i = 0; i < months.size(); i++) {
@@ -120,10 +120,12 @@ public class ChartsTest {
         BarChart chart = open(3, 0);
 
         // six months and the Total: the Total is never read and the second month has nothing stored
-        assertEquals(5, count(chart));
+        assertEquals(6, count(chart));
         assertArrayEquals(new float[]{100, 0}, entry(chart, 0).getYVals(), 0f);
-        assertArrayEquals(new float[]{102, 2}, entry(chart, 1).getYVals(), 0f);
+        assertArrayEquals(new float[]{0, 0}, entry(chart, 1).getYVals(), 0f);
+        assertArrayEquals(new float[]{102, 2}, entry(chart, 2).getYVals(), 0f);
         assertEquals(months.get(0).getName(), label(chart, 0));
+        assertEquals(months.get(2).getName(), label(chart, 2));
     }
 
     @Test

@@ -21,6 +21,7 @@ import com.zenneria.appdatausage.query.SimPreferences;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSubscriptionManager.SubscriptionInfoBuilder;
@@ -112,12 +113,18 @@ public class PermissionFlowTest {
     @Test
     public void usageAccessButtonOpensTheSettingsAndAccessOpensHome() {
         usageAccess(AppOpsManager.MODE_DEFAULT);
-        UsageAccessActivity screen = Robolectric.buildActivity(UsageAccessActivity.class).setup().get();
+        ActivityController<UsageAccessActivity> controller = Robolectric.buildActivity(UsageAccessActivity.class).setup();
+        UsageAccessActivity screen = controller.get();
         assertNull(started(screen));
         screen.findViewById(R.id.btnUsageAccess).performClick();
         assertEquals(Settings.ACTION_USAGE_ACCESS_SETTINGS, started(screen));
 
+        // granted in the settings, then back on this screen
         usageAccess(AppOpsManager.MODE_ALLOWED);
+        controller.pause().stop().restart().start().resume();
+        assertEquals(HomeActivity.class.getName(), started(screen));
+        assertTrue(screen.isFinishing());
+
         screen = Robolectric.buildActivity(UsageAccessActivity.class).setup().get();
         assertEquals(HomeActivity.class.getName(), started(screen));
     }

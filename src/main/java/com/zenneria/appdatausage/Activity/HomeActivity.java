@@ -583,9 +583,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
         protected void onPostExecute(UsageResult result) {
             // Executing this code On Main Thread.
             try {
-                boolean nonNull = result != null & refreshLayoutRef.get() != null;
-                if (nonNull) {
+                if (refreshLayoutRef.get() != null) {
                     refreshLayoutRef.get().setRefreshing(false);
+                }
+                if (result != null) {
                     // Show Results.
                     FormattedSize mobileUsage = ByteFormatter.format(result.getReceived() + result.getSent());
                     dataUsedTextRef.get().setText(mobileUsage.getValue());

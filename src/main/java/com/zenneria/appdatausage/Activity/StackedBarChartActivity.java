@@ -197,13 +197,14 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
                     gson = new Gson();
                     usageJson = usagePrefs.getString(usageItems.get(i).getKey(), "");
 
-                    // An empty string means nothing is stored for that range. The range is
-                    // skipped, so later bars move left and a bar's x index no longer equals its
-                    // range index.
+                    // An empty string means nothing is stored for that range. The range gets an
+                    // empty bar, so a bar's x index equals its range index.
                     if (!usageJson.equals("")) {
 
                         UsageSnapshot snapshot = gson.fromJson(usageJson, UsageSnapshot.class);
                         usageSnapshots.add(snapshot);
+                    } else {
+                        usageSnapshots.add(new UsageSnapshot());
                     }
 
                 }

@@ -46,11 +46,16 @@ public class UsageAccessActivity extends AppCompatActivity {
 
             }
         });
+    }
 
-        // Access already granted: HomeActivity opens straight away, and this activity is not
-        // finished.
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Checked on every resume, so access granted in the settings opens HomeActivity on the
+        // way back. This activity then finishes, so going back from HomeActivity does not reopen it.
         if (PermissionHelper.hasUsageAccess(activity)) {
             this.startActivity(new Intent(this, HomeActivity.class));
+            finish();
         }
     }
 

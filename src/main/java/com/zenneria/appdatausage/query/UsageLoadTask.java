@@ -56,12 +56,11 @@ public class UsageLoadTask extends AsyncTask<Integer, Void, List<UsageRow>> {
         String simOneIMSI = preferences.getString("ImsiSimOne", null);
         String simTwoIMSI = preferences.getString("ImsiSimTwo", null);
 
-        NetworkStatsManager networkStatsManager = (NetworkStatsManager) contextRef.get().getSystemService(Context.NETWORK_STATS_SERVICE);
-
         //start calculation -------------------------------------------------------------->
         results = new ArrayList<>();
         List<UsageRow> usageRowList = new ArrayList<>();
         try {
+            NetworkStatsManager networkStatsManager = (NetworkStatsManager) contextRef.get().getSystemService(Context.NETWORK_STATS_SERVICE);
 
             // The single-SIM path fills only the Wi-Fi and SIM one fields. The SIM two fields stay
             // at the snapshot's defaults.
