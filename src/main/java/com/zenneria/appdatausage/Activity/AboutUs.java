@@ -26,7 +26,7 @@ public class AboutUs
     setSupportActionBar(toolbar);
     // The getColor overload that takes a theme exists only from API 23. Older releases need the
     // one-argument form.
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       toolbar.setTitleTextColor(getResources().getColor(R.color.selectedTabIndicatorColor, null));
     } else {
       toolbar.setTitleTextColor(getResources().getColor(R.color.selectedTabIndicatorColor));

@@ -1,5 +1,6 @@
 package com.zenneria.appdatausage.Activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -75,7 +76,7 @@ public class AppUsageActivity
       {
         // From API 23 the current spinner choices are used. On older releases the spinners are
         // ignored and period 3 with network 7 is always requested.
-        if (Build.VERSION.SDK_INT > 22)
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
         {
           if (isDualSim.booleanValue()) {
             loadUsage(periodSpinner.getSelectedIndex(), networkSpinner.getSelectedItemPosition());
@@ -101,7 +102,7 @@ public class AppUsageActivity
   {
     try
     {
-      preferences = getSharedPreferences("MultipleSim", 0);
+      preferences = getSharedPreferences("MultipleSim", Context.MODE_PRIVATE);
       isDualSim = Boolean.valueOf(preferences.getBoolean("IsDualSim", false));
       String simOneName = preferences.getString("SimOneName", null);
       String simTwoName = preferences.getString("SimTwoName", null);
@@ -125,7 +126,7 @@ public class AppUsageActivity
         networkNames[1] = getString(R.string.wifi);
       }
       ArrayAdapter adapter = new ArrayAdapter(this, R.layout.custom_spinner_item, networkNames);
-      adapter.setDropDownViewResource(17367049);
+      adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
       networkSpinner.setAdapter(adapter);
       networkSpinner.setSelection(0);
       // Periods 0 to 6 go straight to the task as its period argument. Index 7, custom, is
@@ -158,7 +159,7 @@ public class AppUsageActivity
           else
           {
             // the custom period is not available here; restore the previous choice
-            Toast.makeText(getApplicationContext(), R.string.custom_app_usage, 1).show();
+            Toast.makeText(getApplicationContext(), R.string.custom_app_usage, Toast.LENGTH_LONG).show();
             periodSpinner.setSelectedIndex(selectedPeriod);
           }
         }
@@ -195,7 +196,7 @@ public class AppUsageActivity
    */
   private void checkPermissions()
   {
-    if (Build.VERSION.SDK_INT > 22)
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
     {
       if (!PermissionHelper.hasPhoneStatePermission(getApplicationContext()))
       {

@@ -1,5 +1,6 @@
 package com.zenneria.appdatausage.Activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Build;
@@ -82,7 +83,7 @@ public class BackgroundForegroundActivity
         {
           // From API 23 the load follows the spinner choices. On API 22 and below it always
           // requests period 3 and network 7.
-          if (Build.VERSION.SDK_INT > 22)
+          if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
           {
             if (isDualSim.booleanValue()) {
               loadUsage(periodSpinner.getSelectedIndex(), networkSpinner.getSelectedItemPosition());
@@ -110,7 +111,7 @@ public class BackgroundForegroundActivity
   {
     try
     {
-      preferences = getSharedPreferences("MultipleSim", 0);
+      preferences = getSharedPreferences("MultipleSim", Context.MODE_PRIVATE);
       isDualSim = Boolean.valueOf(preferences.getBoolean("IsDualSim", false));
       String simOneName = preferences.getString("SimOneName", null);
       String simTwoName = preferences.getString("SimTwoName", null);
@@ -134,7 +135,7 @@ public class BackgroundForegroundActivity
         networkNames[1] = getString(R.string.wifi);
       }
       ArrayAdapter adapter = new ArrayAdapter(this, R.layout.custom_spinner_item, networkNames);
-      adapter.setDropDownViewResource(17367049);
+      adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
       networkSpinner.setAdapter(adapter);
       networkSpinner.setSelection(0);
       // Indices 0 to 6 are passed to the task as the period. Index 7, custom, only shows a message
@@ -167,7 +168,7 @@ public class BackgroundForegroundActivity
           else
           {
             // the custom period is not available here; restore the previous choice
-            Toast.makeText(getApplicationContext(), R.string.custom_app_usage, 1).show();
+            Toast.makeText(getApplicationContext(), R.string.custom_app_usage, Toast.LENGTH_LONG).show();
             periodSpinner.setSelectedIndex(selectedPeriod);
           }
         }
@@ -204,7 +205,7 @@ public class BackgroundForegroundActivity
    */
   private void checkPermissions()
   {
-    if (Build.VERSION.SDK_INT > 22)
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
     {
       if (!PermissionHelper.hasPhoneStatePermission(getApplicationContext()))
       {
@@ -245,7 +246,7 @@ public class BackgroundForegroundActivity
   {
     // Permission screens are relevant only from API 23. The check runs on every resume, so it
     // repeats after the user returns from granting access.
-    if (Build.VERSION.SDK_INT > 22) {
+    if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1) {
       checkPermissions();
     }
     super.onResume();

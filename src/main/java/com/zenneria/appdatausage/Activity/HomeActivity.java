@@ -197,8 +197,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             hotspotUsageLayout.setOnClickListener(this);
             backgroundForegroundLayout.setOnClickListener(this);
 
-            // Mode 0 is MODE_PRIVATE. The SIM names can be null if SIM info was never saved.
-            simPrefs = getSharedPreferences("MultipleSim", 0);
+            // The SIM names can be null if SIM info was never saved.
+            simPrefs = getSharedPreferences("MultipleSim", Context.MODE_PRIVATE);
             Boolean isDualSim = simPrefs.getBoolean("IsDualSim", false);
             String networkOne = simPrefs.getString("SimOneName", null);
             String networkTwo = simPrefs.getString("SimTwoName", null);
@@ -302,7 +302,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             case R.id.drawerRateThisApp:
                 // The package_name resource is parsed as a URI here, so it must hold a URI form
                 // that a VIEW intent can open. The share text appends the same string.
-                startActivity(new Intent("android.intent.action.VIEW",
+                startActivity(new Intent(Intent.ACTION_VIEW,
                         Uri.parse(getResources().getString(R.string.package_name))));
                 break;
             default:
@@ -443,7 +443,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             builder.setNeutralButton(getResources().getString(R.string.rate), new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    startActivity(new Intent("android.intent.action.VIEW", Uri.parse(getResources().getString(R.string.package_name))));
+                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.package_name))));
                     dialog.cancel();
                 }
             });
@@ -624,7 +624,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
             // This may start another screen and finish this one, but the rest of onCreate still
             // runs.
             checkPermissions();
-            permissionPrefs = getSharedPreferences("AllPermissions", 0);
+            permissionPrefs = getSharedPreferences("AllPermissions", Context.MODE_PRIVATE);
             boolean hasPermissionAndFirstTime = permissionPrefs.getBoolean("hasPermissionAndFirstTime", true);
             firstTimeService = permissionPrefs.getBoolean("FirstTimeForMService", true);
             // On Android M and above, SIM info is saved once and the flag is cleared. Below M the

@@ -162,7 +162,7 @@ public class HotSpotUsageActivity extends AppCompatActivity {
                 String imsiSimTwo;
                 // Dual-SIM flag and subscriber IDs are read from the "MultipleSim" preferences
                 // file; both IDs default to null when absent.
-                SharedPreferences sharedPreferences = contextRef.get().getSharedPreferences("MultipleSim", 0);
+                SharedPreferences sharedPreferences = contextRef.get().getSharedPreferences("MultipleSim", Context.MODE_PRIVATE);
                 isDualSim = sharedPreferences.getBoolean("IsDualSim", false);
                 imsiSimOne = sharedPreferences.getString("ImsiSimOne", null);
                 imsiSimTwo = sharedPreferences.getString("ImsiSimTwo", null);
@@ -225,9 +225,8 @@ public class HotSpotUsageActivity extends AppCompatActivity {
                     NetworkStats.Bucket bucket = new NetworkStats.Bucket();
                     while (mobileStatsForSimOne.hasNextBucket()) {
                         mobileStatsForSimOne.getNextBucket(bucket);
-                        // -5 is NetworkStats.Bucket.UID_TETHERING, so only hotspot traffic is
-                        // counted, not per-app traffic.
-                        if (bucket.getUid() == -5) {
+                        // Only hotspot traffic is counted, not per-app traffic.
+                        if (bucket.getUid() == NetworkStats.Bucket.UID_TETHERING) {
                             tx += bucket.getTxBytes();
                             rx += bucket.getRxBytes();
                         }
@@ -237,7 +236,7 @@ public class HotSpotUsageActivity extends AppCompatActivity {
                     NetworkStats.Bucket bucket = new NetworkStats.Bucket();
                     while (mobileStatsForSimTwo.hasNextBucket()) {
                         mobileStatsForSimTwo.getNextBucket(bucket);
-                        if (bucket.getUid() == -5) {
+                        if (bucket.getUid() == NetworkStats.Bucket.UID_TETHERING) {
                             tx += bucket.getTxBytes();
                             rx += bucket.getRxBytes();
                         }
@@ -247,7 +246,7 @@ public class HotSpotUsageActivity extends AppCompatActivity {
                     NetworkStats.Bucket bucket = new NetworkStats.Bucket();
                     while (wifiStats.hasNextBucket()) {
                         wifiStats.getNextBucket(bucket);
-                        if (bucket.getUid() == -5) {
+                        if (bucket.getUid() == NetworkStats.Bucket.UID_TETHERING) {
                             tx += bucket.getTxBytes();
                             rx += bucket.getRxBytes();
                         }

@@ -1,6 +1,7 @@
 package com.zenneria.appdatausage.Activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.pm.PackageManager;
@@ -55,14 +56,14 @@ public class PhoneStateActivity extends AppCompatActivity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch(requestCode){
-            // Only request code 37 is handled; results for other codes are ignored.
-            case 37:
+            // Only the phone-state request code is handled; results for other codes are ignored.
+            case PermissionHelper.PHONE_STATE_REQUEST_CODE:
                 // An empty grantResults array (a cancelled request) or a denial leaves the user on
                 // this screen.
                 if (grantResults.length > 0
                         && grantResults[0] == PackageManager.PERMISSION_GRANTED){
                     //Get shared preferences
-					SharedPreferences sharedPreferencesAllPermissions = getSharedPreferences("AllPermissions" , 0);
+					SharedPreferences sharedPreferencesAllPermissions = getSharedPreferences("AllPermissions", Context.MODE_PRIVATE);
 					//On Marshmallow and above, store SIM information
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                         SimPreferences.saveSimInfo(getApplicationContext());

@@ -19,7 +19,7 @@ import java.util.List;
 public class AppUsageLoader {
 
     public static List<UsageSnapshot> loadDailySnapshots(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("MultipleSim", 0);
+        SharedPreferences preferences = context.getSharedPreferences("MultipleSim", Context.MODE_PRIVATE);
         boolean isDualSim = preferences.getBoolean("IsDualSim", false);
         NetworkStatsManager manager = (NetworkStatsManager) context.getSystemService(Context.NETWORK_STATS_SERVICE);
         List<UsageSnapshot> snapshots = new ArrayList<>();
@@ -47,7 +47,7 @@ public class AppUsageLoader {
     }
 
     public static List<MobileUsage> loadMobileUsages(Context context) {
-        String imsiSimOne = context.getSharedPreferences("MultipleSim", 0).getString("ImsiSimOne", null);
+        String imsiSimOne = context.getSharedPreferences("MultipleSim", Context.MODE_PRIVATE).getString("ImsiSimOne", null);
         NetworkStatsManager manager = (NetworkStatsManager) context.getSystemService(Context.NETWORK_STATS_SERVICE);
         List<MobileUsage> usages = new ArrayList<>();
         try {

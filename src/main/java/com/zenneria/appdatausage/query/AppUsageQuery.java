@@ -30,7 +30,7 @@ public class AppUsageQuery {
         } else {
             range = PeriodRanges.getTodayPeriod(context);
         }
-        boolean isDualSim = context.getSharedPreferences("MultipleSim", 0).getBoolean("IsDualSim", false);
+        boolean isDualSim = context.getSharedPreferences("MultipleSim", Context.MODE_PRIVATE).getBoolean("IsDualSim", false);
         PackageManager packageManager = context.getPackageManager();
         Map<Integer, AppUsage> usageByUid = new LinkedHashMap<>();
         try {

@@ -37,7 +37,7 @@ public class SimPreferences {
         boolean isSimOneReady = mSimState.isSimOneReady();
         boolean isSimTwoReady = mSimState.isSimTwoReady();
 
-        SharedPreferences msim = context.getSharedPreferences("MultipleSim", 0);
+        SharedPreferences msim = context.getSharedPreferences("MultipleSim", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor msimEditor = msim.edit();
 

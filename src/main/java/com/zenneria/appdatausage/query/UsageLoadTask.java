@@ -3,6 +3,7 @@ package com.zenneria.appdatausage.query;
 import android.app.usage.NetworkStatsManager;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.net.ConnectivityManager;
 import android.os.AsyncTask;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -68,13 +69,13 @@ public class UsageLoadTask extends AsyncTask<Integer, Void, List<UsageRow>> {
 
                 //non-dual --------------------------------------------->
                 UsageSnapshot mobileNonDual = new UsageSnapshot();
-                UsageSummary mobileWifiTrafficSim0 = UsageQuery.getUsageSummary(1, period, periodIndex, networkStatsManager, null);
+                UsageSummary mobileWifiTrafficSim0 = UsageQuery.getUsageSummary(ConnectivityManager.TYPE_WIFI, period, periodIndex, networkStatsManager, null);
                 // Each direction is background plus foreground bytes. Example: 300 + 700 received
                 // gives 1000.
                 mobileNonDual.setWifiReceived(mobileWifiTrafficSim0.getBackgroundRx() + mobileWifiTrafficSim0.getForegroundRx());
                 mobileNonDual.setWifiSent(mobileWifiTrafficSim0.getBackgroundTx() + mobileWifiTrafficSim0.getForegroundTx());
 
-                UsageSummary mobileTrafficSim1 = UsageQuery.getUsageSummary(0, period, periodIndex, networkStatsManager, simOneIMSI);
+                UsageSummary mobileTrafficSim1 = UsageQuery.getUsageSummary(ConnectivityManager.TYPE_MOBILE, period, periodIndex, networkStatsManager, simOneIMSI);
                 mobileNonDual.setSimOneReceived(mobileTrafficSim1.getBackgroundRx() + mobileTrafficSim1.getForegroundRx());
                 mobileNonDual.setSimOneSent(mobileTrafficSim1.getBackgroundTx() + mobileTrafficSim1.getForegroundTx());
 
@@ -84,15 +85,15 @@ public class UsageLoadTask extends AsyncTask<Integer, Void, List<UsageRow>> {
 
                 //dual --------------------------------------------->
                 UsageSnapshot mobileNonDual = new UsageSnapshot();
-                UsageSummary mobileWifiTrafficSim0 = UsageQuery.getUsageSummary(1, period, periodIndex, networkStatsManager, null);
+                UsageSummary mobileWifiTrafficSim0 = UsageQuery.getUsageSummary(ConnectivityManager.TYPE_WIFI, period, periodIndex, networkStatsManager, null);
                 mobileNonDual.setWifiReceived(mobileWifiTrafficSim0.getBackgroundRx() + mobileWifiTrafficSim0.getForegroundRx());
                 mobileNonDual.setWifiSent(mobileWifiTrafficSim0.getBackgroundTx() + mobileWifiTrafficSim0.getForegroundTx());
 
-                UsageSummary mobileTrafficSim0 = UsageQuery.getUsageSummary(0, period, periodIndex, networkStatsManager, simOneIMSI);
+                UsageSummary mobileTrafficSim0 = UsageQuery.getUsageSummary(ConnectivityManager.TYPE_MOBILE, period, periodIndex, networkStatsManager, simOneIMSI);
                 mobileNonDual.setSimOneReceived(mobileTrafficSim0.getBackgroundRx() + mobileTrafficSim0.getForegroundRx());
                 mobileNonDual.setSimOneSent(mobileTrafficSim0.getBackgroundTx() + mobileTrafficSim0.getForegroundTx());
 
-                UsageSummary mobileTrafficSim1 = UsageQuery.getUsageSummary(0, period, periodIndex, networkStatsManager, simTwoIMSI);
+                UsageSummary mobileTrafficSim1 = UsageQuery.getUsageSummary(ConnectivityManager.TYPE_MOBILE, period, periodIndex, networkStatsManager, simTwoIMSI);
                 mobileNonDual.setSimTwoReceived(mobileTrafficSim1.getBackgroundRx() + mobileTrafficSim1.getForegroundRx());
                 mobileNonDual.setSimTwoSent(mobileTrafficSim1.getBackgroundTx() + mobileTrafficSim1.getForegroundTx());
 
@@ -124,7 +125,7 @@ public class UsageLoadTask extends AsyncTask<Integer, Void, List<UsageRow>> {
                 usageRowList.add(usageRow);
 
                 // Stored for the chart of this kind under the range's key.
-                contextRef.get().getSharedPreferences(SNAPSHOT_FILES[periodIndex], 0).edit()
+                contextRef.get().getSharedPreferences(SNAPSHOT_FILES[periodIndex], Context.MODE_PRIVATE).edit()
                         .putString(period.getKey(), new Gson().toJson(usageSnapshot)).apply();
             }
 
@@ -171,7 +172,7 @@ public class UsageLoadTask extends AsyncTask<Integer, Void, List<UsageRow>> {
      */
     @Override
     protected void onPreExecute() {
-        preferences = contextRef.get().getSharedPreferences("MultipleSim", 0);
+        preferences = contextRef.get().getSharedPreferences("MultipleSim", Context.MODE_PRIVATE);
         ((RecyclerView) viewRef.get().findViewById(R.id.data_usage_recyclerView)).setVisibility(View.GONE);
         progressBarRef.get().setVisibility(View.VISIBLE);
         super.onPreExecute();

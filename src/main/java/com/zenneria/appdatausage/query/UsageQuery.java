@@ -62,7 +62,7 @@ public class UsageQuery {
      * come from the "MultipleSim" preferences.
      */
     public static Map<Integer, UsageSummary> getUsageByUid(Context context, int network, TimeRange range) throws RemoteException {
-        SharedPreferences preferences = context.getSharedPreferences("MultipleSim", 0);
+        SharedPreferences preferences = context.getSharedPreferences("MultipleSim", Context.MODE_PRIVATE);
         int networkType = network == NETWORK_WIFI ? ConnectivityManager.TYPE_WIFI : ConnectivityManager.TYPE_MOBILE;
         String subscriberId = null;
         if (network != NETWORK_WIFI) {

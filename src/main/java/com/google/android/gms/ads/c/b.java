@@ -11,7 +11,7 @@ import com.google.android.gms.internal.aue;
 import com.google.android.gms.internal.kj;
 
 /**
- * Centers the first child in this view's bounds. A null child, or one whose visibility is 8, is
+ * Centers the first child in this view's bounds. A null child, or one that is GONE, is
  * not laid out.
  */
 @ak
@@ -37,7 +37,7 @@ public final class b extends ViewGroup
   protected final void onLayout(boolean changed, int left, int top, int right, int bottom)
   {
     View child = getChildAt(0);
-    if ((child != null) && (child.getVisibility() != 8))
+    if ((child != null) && (child.getVisibility() != View.GONE))
     {
       int width = child.getMeasuredWidth();
       int height = child.getMeasuredHeight();
@@ -58,7 +58,7 @@ public final class b extends ViewGroup
     View child = getChildAt(0);
     int width;
     int height = 0;
-    if ((child != null) && (child.getVisibility() != 8))
+    if ((child != null) && (child.getVisibility() != View.GONE))
     {
       measureChild(child, widthMeasureSpec, heightMeasureSpec);
       width = child.getMeasuredWidth();
