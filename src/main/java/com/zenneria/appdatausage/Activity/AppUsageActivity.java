@@ -20,8 +20,8 @@ import android.widget.Toast;
 
 import com.jaredrummler.materialspinner.MaterialSpinner;
 import com.zenneria.appdatausage.R;
+import com.zenneria.appdatausage.query.AppUsageTask;
 import com.zenneria.appdatausage.query.PermissionHelper;
-import com.zenneria.appdatausage.query.UsageLoadTask2;
 
 public class AppUsageActivity
   extends AppCompatActivity
@@ -29,7 +29,7 @@ public class AppUsageActivity
   private ProgressBar progressBar;
   private SwipeRefreshLayout swipeRefreshLayout;
   private RecyclerView recyclerView;
-  private UsageLoadTask2 usageTask;
+  private AppUsageTask usageTask;
   private MaterialSpinner periodSpinner;
   private Spinner networkSpinner;
   private RelativeLayout noDataLayout;
@@ -60,7 +60,7 @@ public class AppUsageActivity
   {
     try
     {
-      UsageLoadTask2 task = new UsageLoadTask2(getApplicationContext(), progressBar, recyclerView, period, network, noDataLayout);
+      AppUsageTask task = new AppUsageTask(getApplicationContext(), progressBar, recyclerView, period, network, noDataLayout);
       usageTask = task;
       usageTask.execute(new Integer[0]);
       return;

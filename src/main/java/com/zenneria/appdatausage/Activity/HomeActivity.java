@@ -454,8 +454,8 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     dialog.cancel();
                 }
             });
-            AlertDialog alert1 = builder.create();
-            alert1.show();
+            AlertDialog alert = builder.create();
+            alert.show();
         } catch (Exception ex) {
         }
     }

@@ -409,7 +409,7 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
      */
     private void updateChartData() {
 
-        float mobileReceived, mobileSent, wifiReceived, wifiSent, mobile1Received, mobile1Sent, mobile2Received;
+        float wifiReceived, wifiSent, wifiTotal, mobileTotal, simOneTotal, simTwoTotal;
 
         ArrayList<BarEntry> entries = new ArrayList<BarEntry>();
 
@@ -424,23 +424,21 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
                 int j = 0;
                 for (UsageSnapshot snapshot : usageSnapshots) {
 
-                    // The value names differ from their contents: wifiReceived holds the Wi-Fi
-                    // total and wifiSent the SIM 1 total. Example: 3,500,000 bytes / 1,048,576 = 3
-                    // MB.
-                    wifiReceived = (snapshot.getWifiReceived() + snapshot.getWifiSent()) / 1048576;
-                    wifiSent = (snapshot.getSimOneReceived() + snapshot.getSimOneSent()) / 1048576;
+                    // Example: 3,500,000 bytes / 1,048,576 = 3 MB.
+                    wifiTotal = (snapshot.getWifiReceived() + snapshot.getWifiSent()) / 1048576;
+                    simOneTotal = (snapshot.getSimOneReceived() + snapshot.getSimOneSent()) / 1048576;
 
                     if (dualSim) {
 
-                        mobile1Received = (snapshot.getSimTwoReceived() + snapshot.getSimTwoSent()) / 1048576;
+                        simTwoTotal = (snapshot.getSimTwoReceived() + snapshot.getSimTwoSent()) / 1048576;
 
                         entries.add(new BarEntry(j++,
-                                new float[] {wifiReceived, wifiSent, mobile1Received}, getResources().getDrawable(R.drawable.star)
+                                new float[] {wifiTotal, simOneTotal, simTwoTotal}, getResources().getDrawable(R.drawable.star)
                         ));
                     } else {
 
                         entries.add(new BarEntry(j++,
-                                new float[] {wifiReceived, wifiSent}, getResources().getDrawable(R.drawable.star)
+                                new float[] {wifiTotal, simOneTotal}, getResources().getDrawable(R.drawable.star)
                         ));
                     }
                 }
@@ -454,20 +452,20 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
 
                     for (UsageSnapshot snapshot : usageSnapshots) {
 
-                        wifiReceived = (snapshot.getWifiReceived() + snapshot.getWifiSent()) / 1048576;
-                        wifiSent = (snapshot.getSimOneReceived() + snapshot.getSimOneSent()) / 1048576;
+                        wifiTotal = (snapshot.getWifiReceived() + snapshot.getWifiSent()) / 1048576;
+                        simOneTotal = (snapshot.getSimOneReceived() + snapshot.getSimOneSent()) / 1048576;
 
                         if (dualSim) {
 
-                            mobile1Received = (snapshot.getSimTwoReceived() + snapshot.getSimTwoSent()) / 1048576;
+                            simTwoTotal = (snapshot.getSimTwoReceived() + snapshot.getSimTwoSent()) / 1048576;
 
                             entries.add(new BarEntry(j++,
-                                    new float[] {wifiReceived, wifiSent, mobile1Received}, getResources().getDrawable(R.drawable.star)
+                                    new float[] {wifiTotal, simOneTotal, simTwoTotal}, getResources().getDrawable(R.drawable.star)
                             ));
                         } else {
 
                             entries.add(new BarEntry(j++,
-                                    new float[] {wifiReceived, wifiSent}, getResources().getDrawable(R.drawable.star)
+                                    new float[] {wifiTotal, simOneTotal}, getResources().getDrawable(R.drawable.star)
                             ));
                         }
                     }
@@ -476,12 +474,11 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
                     j = 0;
                     for (MobileUsage usage : mobileUsages) {
 
-                        // mobileSent holds Wi-Fi bytes, so the array {mobileSent, mobileReceived}
-                        // puts Wi-Fi first, matching the Wi-Fi, Mobile labels.
-                        mobileReceived = usage.getMobileBytes() / 1048576;
-                        mobileSent = usage.getWifiBytes() / 1048576;
+                        // Wi-Fi comes first, matching the Wi-Fi, Mobile labels.
+                        mobileTotal = usage.getMobileBytes() / 1048576;
+                        wifiTotal = usage.getWifiBytes() / 1048576;
 
-                        entries.add(new BarEntry(j++, new float[] {mobileSent, mobileReceived}, getResources().getDrawable(R.drawable.star)));
+                        entries.add(new BarEntry(j++, new float[] {wifiTotal, mobileTotal}, getResources().getDrawable(R.drawable.star)));
                     }
                 }
                 break;
@@ -492,22 +489,21 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
                     j = 0;
                     for (AppUsage appUsage : appUsages) {
 
-                        // mobile1Received holds the Wi-Fi total and mobile1Sent the SIM 1 total;
-                        // both come first in the stack to match the labels.
-                        mobile1Received = (appUsage.getWifiReceived() + appUsage.getWifiSent()) / 1048576;
-                        mobile1Sent = (appUsage.getSim1Received() + appUsage.getSim1Sent()) / 1048576;
+                        // The Wi-Fi and SIM 1 totals come first in the stack to match the labels.
+                        wifiTotal = (appUsage.getWifiReceived() + appUsage.getWifiSent()) / 1048576;
+                        simOneTotal = (appUsage.getSim1Received() + appUsage.getSim1Sent()) / 1048576;
 
                         if (dualSim) {
 
-                            mobile2Received = (appUsage.getSim2Received() + appUsage.getSim2Sent()) / 1048576;
+                            simTwoTotal = (appUsage.getSim2Received() + appUsage.getSim2Sent()) / 1048576;
 
                             entries.add(new BarEntry(j++,
-                                    new float[] {mobile1Received, mobile1Sent, mobile2Received}, getResources().getDrawable(R.drawable.star, null)
+                                    new float[] {wifiTotal, simOneTotal, simTwoTotal}, getResources().getDrawable(R.drawable.star, null)
                             ));
                         } else {
 
                             entries.add(new BarEntry(j++,
-                                    new float[] {mobile1Received, mobile1Sent}, getResources().getDrawable(R.drawable.star, null)
+                                    new float[] {wifiTotal, simOneTotal}, getResources().getDrawable(R.drawable.star, null)
                             ));
                         }
                     }
@@ -517,11 +513,11 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
                     j = 0;
                     for (AppUsage appUsage : appUsages) {
 
-                        mobileReceived = appUsage.getWifiReceived() / 1048576;
-                        mobileSent = appUsage.getWifiSent() / 1048576;
+                        wifiReceived = appUsage.getWifiReceived() / 1048576;
+                        wifiSent = appUsage.getWifiSent() / 1048576;
 
                         entries.add(new BarEntry(j++,
-                                new float[] {mobileReceived, mobileSent}, getResources().getDrawable(R.drawable.star)
+                                new float[] {wifiReceived, wifiSent}, getResources().getDrawable(R.drawable.star)
                         ));
                     }
                 }

@@ -39,7 +39,7 @@ public class UsageAccessActivity extends AppCompatActivity {
         btnGetPermission.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View view) {
 
                 if (!PermissionHelper.hasUsageAccess(getApplicationContext()))
                     PermissionHelper.requestUsageAccess(activity);

@@ -32,10 +32,10 @@ public class SimPreferences {
         if(!PermissionHelper.hasPhoneStatePermission(context))
             return;
 
-        SimState mSimState = SimState.getInstance(context);
-        boolean isDualSim = mSimState.isDualSim();
-        boolean isSimOneReady = mSimState.isSimOneReady();
-        boolean isSimTwoReady = mSimState.isSimTwoReady();
+        SimState simState = SimState.getInstance(context);
+        boolean isDualSim = simState.isDualSim();
+        boolean isSimOneReady = simState.isSimOneReady();
+        boolean isSimTwoReady = simState.isSimTwoReady();
 
         SharedPreferences msim = context.getSharedPreferences("MultipleSim", Context.MODE_PRIVATE);
 
@@ -50,7 +50,7 @@ public class SimPreferences {
 
         TelephonyManager telephonyManager = ((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE));
 
-        if (mSimState.isDualSim()) {
+        if (simState.isDualSim()) {
 
             // A dual-SIM device with fewer than two active subscriptions is stored as single SIM,
             // using the default subscriber ID.

@@ -68,37 +68,37 @@ public class UsageLoadTask extends AsyncTask<Integer, Void, List<UsageRow>> {
             if (isDualSim == null || !isDualSim) {
 
                 //non-dual --------------------------------------------->
-                UsageSnapshot mobileNonDual = new UsageSnapshot();
-                UsageSummary mobileWifiTrafficSim0 = UsageQuery.getUsageSummary(ConnectivityManager.TYPE_WIFI, period, periodIndex, networkStatsManager, null);
+                UsageSnapshot snapshot = new UsageSnapshot();
+                UsageSummary wifiTraffic = UsageQuery.getUsageSummary(ConnectivityManager.TYPE_WIFI, period, periodIndex, networkStatsManager, null);
                 // Each direction is background plus foreground bytes. Example: 300 + 700 received
                 // gives 1000.
-                mobileNonDual.setWifiReceived(mobileWifiTrafficSim0.getBackgroundRx() + mobileWifiTrafficSim0.getForegroundRx());
-                mobileNonDual.setWifiSent(mobileWifiTrafficSim0.getBackgroundTx() + mobileWifiTrafficSim0.getForegroundTx());
+                snapshot.setWifiReceived(wifiTraffic.getBackgroundRx() + wifiTraffic.getForegroundRx());
+                snapshot.setWifiSent(wifiTraffic.getBackgroundTx() + wifiTraffic.getForegroundTx());
 
-                UsageSummary mobileTrafficSim1 = UsageQuery.getUsageSummary(ConnectivityManager.TYPE_MOBILE, period, periodIndex, networkStatsManager, simOneIMSI);
-                mobileNonDual.setSimOneReceived(mobileTrafficSim1.getBackgroundRx() + mobileTrafficSim1.getForegroundRx());
-                mobileNonDual.setSimOneSent(mobileTrafficSim1.getBackgroundTx() + mobileTrafficSim1.getForegroundTx());
+                UsageSummary simOneTraffic = UsageQuery.getUsageSummary(ConnectivityManager.TYPE_MOBILE, period, periodIndex, networkStatsManager, simOneIMSI);
+                snapshot.setSimOneReceived(simOneTraffic.getBackgroundRx() + simOneTraffic.getForegroundRx());
+                snapshot.setSimOneSent(simOneTraffic.getBackgroundTx() + simOneTraffic.getForegroundTx());
 
-                mobileNonDual.setName(period.getName());
-                results.add(mobileNonDual);
+                snapshot.setName(period.getName());
+                results.add(snapshot);
             } else {
 
                 //dual --------------------------------------------->
-                UsageSnapshot mobileNonDual = new UsageSnapshot();
-                UsageSummary mobileWifiTrafficSim0 = UsageQuery.getUsageSummary(ConnectivityManager.TYPE_WIFI, period, periodIndex, networkStatsManager, null);
-                mobileNonDual.setWifiReceived(mobileWifiTrafficSim0.getBackgroundRx() + mobileWifiTrafficSim0.getForegroundRx());
-                mobileNonDual.setWifiSent(mobileWifiTrafficSim0.getBackgroundTx() + mobileWifiTrafficSim0.getForegroundTx());
+                UsageSnapshot snapshot = new UsageSnapshot();
+                UsageSummary wifiTraffic = UsageQuery.getUsageSummary(ConnectivityManager.TYPE_WIFI, period, periodIndex, networkStatsManager, null);
+                snapshot.setWifiReceived(wifiTraffic.getBackgroundRx() + wifiTraffic.getForegroundRx());
+                snapshot.setWifiSent(wifiTraffic.getBackgroundTx() + wifiTraffic.getForegroundTx());
 
-                UsageSummary mobileTrafficSim0 = UsageQuery.getUsageSummary(ConnectivityManager.TYPE_MOBILE, period, periodIndex, networkStatsManager, simOneIMSI);
-                mobileNonDual.setSimOneReceived(mobileTrafficSim0.getBackgroundRx() + mobileTrafficSim0.getForegroundRx());
-                mobileNonDual.setSimOneSent(mobileTrafficSim0.getBackgroundTx() + mobileTrafficSim0.getForegroundTx());
+                UsageSummary simOneTraffic = UsageQuery.getUsageSummary(ConnectivityManager.TYPE_MOBILE, period, periodIndex, networkStatsManager, simOneIMSI);
+                snapshot.setSimOneReceived(simOneTraffic.getBackgroundRx() + simOneTraffic.getForegroundRx());
+                snapshot.setSimOneSent(simOneTraffic.getBackgroundTx() + simOneTraffic.getForegroundTx());
 
-                UsageSummary mobileTrafficSim1 = UsageQuery.getUsageSummary(ConnectivityManager.TYPE_MOBILE, period, periodIndex, networkStatsManager, simTwoIMSI);
-                mobileNonDual.setSimTwoReceived(mobileTrafficSim1.getBackgroundRx() + mobileTrafficSim1.getForegroundRx());
-                mobileNonDual.setSimTwoSent(mobileTrafficSim1.getBackgroundTx() + mobileTrafficSim1.getForegroundTx());
+                UsageSummary simTwoTraffic = UsageQuery.getUsageSummary(ConnectivityManager.TYPE_MOBILE, period, periodIndex, networkStatsManager, simTwoIMSI);
+                snapshot.setSimTwoReceived(simTwoTraffic.getBackgroundRx() + simTwoTraffic.getForegroundRx());
+                snapshot.setSimTwoSent(simTwoTraffic.getBackgroundTx() + simTwoTraffic.getForegroundTx());
 
-                mobileNonDual.setName(period.getName());
-                results.add(mobileNonDual);
+                snapshot.setName(period.getName());
+                results.add(snapshot);
             }
 
             // results always holds exactly one snapshot here, so one row is produced. Totals are

@@ -11,9 +11,9 @@ import com.zenneria.appdatausage.model.UsageSummary;
 /**
  * The app usage list: each app's received, sent and total bytes.
  */
-public class UsageLoadTask2 extends AppListTask {
+public class AppUsageTask extends AppListTask {
 
-    public UsageLoadTask2(Context context, ProgressBar progressBar, RecyclerView recyclerView, int period, int network, RelativeLayout noData) {
+    public AppUsageTask(Context context, ProgressBar progressBar, RecyclerView recyclerView, int period, int network, RelativeLayout noData) {
         super(context, progressBar, recyclerView, period, network, noData);
     }
 
