@@ -47,18 +47,14 @@ public class AboutUs
   
   public boolean onOptionsItemSelected(MenuItem item)
   {
-    boolean handled;
     switch (item.getItemId())
     {
     // The toolbar's home button behaves exactly like the back key.
     case android.R.id.home:
       onBackPressed();
-      handled = true;
-      break;
+      return true;
     default: 
-      handled = super.onOptionsItemSelected(item);
-      break;
+      return super.onOptionsItemSelected(item);
     }
-    return handled;
   }
 }

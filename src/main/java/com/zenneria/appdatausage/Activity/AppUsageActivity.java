@@ -44,12 +44,12 @@ public class AppUsageActivity
   
   private void initViews()
   {
-    swipeRefreshLayout = ((SwipeRefreshLayout)findViewById(R.id.appUsageSwipeRefreshLayout));
-    progressBar = ((ProgressBar)findViewById(R.id.dataUsageMProgressBar));
-    recyclerView = ((RecyclerView)findViewById(R.id.data_usage_recyclerView));
-    periodSpinner = ((MaterialSpinner)findViewById(R.id.android_material_design_spinner));
-    networkSpinner = ((Spinner)findViewById(R.id.spinner));
-    noDataLayout = ((RelativeLayout)findViewById(R.id.NoDataUsageRelativeLayout));
+    swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.appUsageSwipeRefreshLayout);
+    progressBar = (ProgressBar)findViewById(R.id.dataUsageMProgressBar);
+    recyclerView = (RecyclerView)findViewById(R.id.data_usage_recyclerView);
+    periodSpinner = (MaterialSpinner)findViewById(R.id.android_material_design_spinner);
+    networkSpinner = (Spinner)findViewById(R.id.spinner);
+    noDataLayout = (RelativeLayout)findViewById(R.id.NoDataUsageRelativeLayout);
   }
   
   /**
@@ -60,10 +60,8 @@ public class AppUsageActivity
   {
     try
     {
-      AppUsageTask task = new AppUsageTask(getApplicationContext(), progressBar, recyclerView, period, network, noDataLayout);
-      usageTask = task;
-      usageTask.execute(new Integer[0]);
-      return;
+      usageTask = new AppUsageTask(getApplicationContext(), progressBar, recyclerView, period, network, noDataLayout);
+      usageTask.execute();
     }
     catch (Exception ignored) {}
   }
@@ -78,7 +76,7 @@ public class AppUsageActivity
         // ignored and period 3 with network 7 is always requested.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
         {
-          if (isDualSim.booleanValue()) {
+          if (isDualSim) {
             loadUsage(periodSpinner.getSelectedIndex(), networkSpinner.getSelectedItemPosition());
           } else if (networkSpinner.getSelectedItemPosition() == 1) {
             // on single-SIM devices position 1 is Wi-Fi, which is network type 2
@@ -103,7 +101,7 @@ public class AppUsageActivity
     try
     {
       preferences = getSharedPreferences("MultipleSim", Context.MODE_PRIVATE);
-      isDualSim = Boolean.valueOf(preferences.getBoolean("IsDualSim", false));
+      isDualSim = preferences.getBoolean("IsDualSim", false);
       String simOneName = preferences.getString("SimOneName", null);
       String simTwoName = preferences.getString("SimTwoName", null);
       imsiSimOne = preferences.getString("ImsiSimOne", null);
@@ -112,7 +110,7 @@ public class AppUsageActivity
       // Single SIM: position 1 is Wi-Fi and is translated to 2. A missing SIM name stays null in
       // the list.
       String[] networkNames;
-      if (isDualSim.booleanValue())
+      if (isDualSim)
       {
         networkNames = new String[3];
         networkNames[0] = simOneName;
@@ -148,7 +146,7 @@ public class AppUsageActivity
           if (position != 7)
           {
             selectedPeriod = position;
-            if (isDualSim.booleanValue()) {
+            if (isDualSim) {
               loadUsage(position, networkSpinner.getSelectedItemPosition());
             } else if (networkSpinner.getSelectedItemPosition() == 1) {
               loadUsage(position, 2);
@@ -168,7 +166,7 @@ public class AppUsageActivity
       {
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
         {
-          if (isDualSim.booleanValue())
+          if (isDualSim)
           {
             loadUsage(periodSpinner.getSelectedIndex(), position);
             return;
@@ -185,7 +183,6 @@ public class AppUsageActivity
       });
       // Starts on index 2, the today entry.
       periodSpinner.setSelectedIndex(2);
-      return;
     }
     catch (Exception ignored) {}
   }
@@ -233,7 +230,6 @@ public class AppUsageActivity
       initViews();
       setupRefreshListener();
       setupSpinners();
-      return;
     }
     catch (Exception ignored) {}
   }

@@ -46,13 +46,12 @@ public class BackgroundForegroundActivity
   {
     try
     {
-      swipeRefreshLayout = ((SwipeRefreshLayout)findViewById(R.id.appUsageSwipeRefreshLayout));
-      progressBar = ((ProgressBar)findViewById(R.id.dataUsageMProgressBar));
-      recyclerView = ((RecyclerView)findViewById(R.id.data_usage_recyclerView));
-      periodSpinner = ((MaterialSpinner)findViewById(R.id.android_material_design_spinner));
-      networkSpinner = ((Spinner)findViewById(R.id.spinner));
-      noDataLayout = ((RelativeLayout)findViewById(R.id.NoDataUsageRelativeLayout));
-      return;
+      swipeRefreshLayout = (SwipeRefreshLayout)findViewById(R.id.appUsageSwipeRefreshLayout);
+      progressBar = (ProgressBar)findViewById(R.id.dataUsageMProgressBar);
+      recyclerView = (RecyclerView)findViewById(R.id.data_usage_recyclerView);
+      periodSpinner = (MaterialSpinner)findViewById(R.id.android_material_design_spinner);
+      networkSpinner = (Spinner)findViewById(R.id.spinner);
+      noDataLayout = (RelativeLayout)findViewById(R.id.NoDataUsageRelativeLayout);
     }
     catch (Exception ignored) {}
   }
@@ -65,10 +64,8 @@ public class BackgroundForegroundActivity
   {
     try
     {
-      BackgroundUsageTask task = new BackgroundUsageTask(getApplicationContext(), progressBar, recyclerView, period, network, noDataLayout);
-      usageTask = task;
-      usageTask.execute(new Integer[0]);
-      return;
+      usageTask = new BackgroundUsageTask(getApplicationContext(), progressBar, recyclerView, period, network, noDataLayout);
+      usageTask.execute();
     }
     catch (Exception ignored) {}
   }
@@ -85,7 +82,7 @@ public class BackgroundForegroundActivity
           // requests period 3 and network 7.
           if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP_MR1)
           {
-            if (isDualSim.booleanValue()) {
+            if (isDualSim) {
               loadUsage(periodSpinner.getSelectedIndex(), networkSpinner.getSelectedItemPosition());
             } else if (networkSpinner.getSelectedItemPosition() == 1) {
               // on single-SIM devices position 1 is Wi-Fi, which is network type 2
@@ -102,7 +99,6 @@ public class BackgroundForegroundActivity
           swipeRefreshLayout.setRefreshing(false);
         }
       });
-      return;
     }
     catch (Exception ignored) {}
   }
@@ -112,7 +108,7 @@ public class BackgroundForegroundActivity
     try
     {
       preferences = getSharedPreferences("MultipleSim", Context.MODE_PRIVATE);
-      isDualSim = Boolean.valueOf(preferences.getBoolean("IsDualSim", false));
+      isDualSim = preferences.getBoolean("IsDualSim", false);
       String simOneName = preferences.getString("SimOneName", null);
       String simTwoName = preferences.getString("SimTwoName", null);
       imsiSimOne = preferences.getString("ImsiSimOne", null);
@@ -121,7 +117,7 @@ public class BackgroundForegroundActivity
       // With one SIM, position 1 is Wi-Fi and is sent as 2, so Wi-Fi is always network 2. A SIM
       // name missing from preferences is null.
       String[] networkNames;
-      if (isDualSim.booleanValue())
+      if (isDualSim)
       {
         networkNames = new String[3];
         networkNames[0] = simOneName;
@@ -157,7 +153,7 @@ public class BackgroundForegroundActivity
           if (position != 7)
           {
             selectedPeriod = position;
-            if (isDualSim.booleanValue()) {
+            if (isDualSim) {
               loadUsage(position, networkSpinner.getSelectedItemPosition());
             } else if (networkSpinner.getSelectedItemPosition() == 1) {
               loadUsage(position, 2);
@@ -177,7 +173,7 @@ public class BackgroundForegroundActivity
       {
         public void onItemSelected(AdapterView<?> parent, View view, int position, long id)
         {
-          if (isDualSim.booleanValue())
+          if (isDualSim)
           {
             loadUsage(periodSpinner.getSelectedIndex(), position);
             return;
@@ -194,7 +190,6 @@ public class BackgroundForegroundActivity
       });
       // The screen opens with index 2, the today entry, selected.
       periodSpinner.setSelectedIndex(2);
-      return;
     }
     catch (Exception ignored) {}
   }
@@ -237,7 +232,6 @@ public class BackgroundForegroundActivity
       initViews();
       setupRefreshListener();
       setupSpinners();
-      return;
     }
     catch (Exception ignored) {}
   }

@@ -254,7 +254,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
     }
 
     private void loadAdIfAllowed() {
-        if (ConnectionHelper.isConnected((Context) this)) {
+        if (ConnectionHelper.isConnected(this)) {
             loadNativeAd();
         }
     }

@@ -530,12 +530,12 @@ public class StackedBarChartActivity extends AppCompatActivity implements OnChar
         // When the chart already has a data set, only its entries are replaced and its labels and
         // colors are kept; new labels and colors are set only on first build.
         if (chart.getData() != null &&
-                ((BarData) chart.getData()).getDataSetCount() > 0) {
+                chart.getData().getDataSetCount() > 0) {
 
-            set = (BarDataSet) ((BarData) chart.getData()).getDataSetByIndex(0);
+            set = (BarDataSet) chart.getData().getDataSetByIndex(0);
 
             set.setValues(entries);
-            ((BarData) chart.getData()).notifyDataChanged();
+            chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
 

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.os.AsyncTask;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ProgressBar;
 
@@ -145,7 +144,7 @@ public class UsageLoadTask extends AsyncTask<Integer, Void, List<UsageRow>> {
     protected void onPostExecute(List<UsageRow> usageRowList) {
         try {
             if (viewRef.get() != null && progressBarRef.get() != null) {
-                ((RecyclerView) viewRef.get().findViewById(R.id.data_usage_recyclerView)).setVisibility(View.VISIBLE);
+                viewRef.get().findViewById(R.id.data_usage_recyclerView).setVisibility(View.VISIBLE);
                 progressBarRef.get().setVisibility(View.GONE);
                 viewRef.get().setVisibility(View.VISIBLE);
 
@@ -173,7 +172,7 @@ public class UsageLoadTask extends AsyncTask<Integer, Void, List<UsageRow>> {
     @Override
     protected void onPreExecute() {
         preferences = contextRef.get().getSharedPreferences("MultipleSim", Context.MODE_PRIVATE);
-        ((RecyclerView) viewRef.get().findViewById(R.id.data_usage_recyclerView)).setVisibility(View.GONE);
+        viewRef.get().findViewById(R.id.data_usage_recyclerView).setVisibility(View.GONE);
         progressBarRef.get().setVisibility(View.VISIBLE);
         super.onPreExecute();
     }

@@ -104,9 +104,7 @@ public final class b extends ViewGroup
   public final void setAdSize(AdSize adSize)
   {
     // The single size is passed on as a one-element array.
-    AdSize[] adSizes = new AdSize[1];
-    adSizes[0] = adSize;
-    a.a(adSizes);
+    a.a(new AdSize[] {adSize});
   }
   
   public final void setAdUnitId(String adUnitId)
