@@ -292,10 +292,10 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                 startActivity(nav);
                 break;
             case R.id.drawerShareWithFriends:
-                share = new Intent(android.content.Intent.ACTION_SEND);
+                share = new Intent(Intent.ACTION_SEND);
                 share.setType("text/plain");
-                share.putExtra(android.content.Intent.EXTRA_SUBJECT, "Hey,Try This, Its really cool App.\n'App Data Usage'");
-                share.putExtra(android.content.Intent.EXTRA_TEXT, "Hey,Try This, Its really cool App. 'App Data Usage' \n\n "
+                share.putExtra(Intent.EXTRA_SUBJECT, "Hey,Try This, Its really cool App.\n'App Data Usage'");
+                share.putExtra(Intent.EXTRA_TEXT, "Hey,Try This, Its really cool App. 'App Data Usage' \n\n "
                         + getResources().getString(R.string.package_name));
                 startActivity(share);
                 break;
