@@ -454,8 +454,7 @@ public class HomeActivity extends AppCompatActivity implements NavigationView.On
                     dialog.cancel();
                 }
             });
-            AlertDialog alert = builder.create();
-            alert.show();
+            builder.create().show();
         } catch (Exception ex) {
         }
     }

@@ -11,8 +11,8 @@ import com.google.android.gms.internal.aue;
 import com.google.android.gms.internal.kj;
 
 /**
- * Centers the first child in this view's bounds. A null child, or one that is GONE, is
- * not laid out.
+ * Centers the first child in this view's bounds. A null child, or one that is GONE, is not
+ * laid out.
  */
 @ak
 public final class b extends ViewGroup
